@@ -52,6 +52,13 @@ public class PathManager extends com.welvovik.launcher.util.Platform
 			return new URL(String.format("%s%s_%s.zip%s", getRepositoryBasePath(environment), environment, platform, getToken()));
 		}
 	}
+	
+	public static URL getRepositorySignature(String environment) throws MalformedURLException
+	{
+		URL url = getRepositoryEnvironmentPackage(environment);
+		// The signature sits beside the package: ".sig" follows ".zip", and the token stays last.
+		return (url instanceof URL) ? new URL(url.toString().replace(".zip" + getToken(), ".zip.sig" + getToken())) : null;
+	}
 
 	
 	public static Path getApplicationAllDirectory()
