@@ -95,11 +95,11 @@ public class LaunchManager {
     }
 
     /**
-     * A dialog appears only while the table's user data is "locked". It is then reset to an empty
+     * A dialog appears only while the table's user data is "lock". It is then reset to an empty
      * string, so one lock yields at most one dialog and later exceptions are only recorded.
      */
     private synchronized void show(Exception e, String title, String message) {
-        if (getTable().getUserData().equals("locked")) {
+        if (getTable().getUserData().equals("lock")) {
             DialogUtil.error(title, message, getProgressLabel());
             getTable().setUserData(new String());
         }

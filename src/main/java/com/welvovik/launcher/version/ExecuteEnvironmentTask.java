@@ -5,8 +5,6 @@ import com.welvovik.launcher.manager.LaunchManager;
 import com.welvovik.launcher.util.AbstractTask;
 import com.welvovik.launcher.util.PathManager;
 
-import java.io.IOException;
-import java.net.URISyntaxException;
 import java.nio.file.Path;
 
 public class ExecuteEnvironmentTask extends AbstractTask<Void> {
@@ -33,7 +31,7 @@ public class ExecuteEnvironmentTask extends AbstractTask<Void> {
         return null;
     }
 
-    private boolean install(String versionID) throws IOException, InterruptedException, URISyntaxException {
+    private boolean install(String versionID) throws Exception {
         getManager().updateStatus("Clean-up...");
         new DeleteEnvironmentsTask(getEnvironment()).call();
 
@@ -42,6 +40,8 @@ public class ExecuteEnvironmentTask extends AbstractTask<Void> {
         Path zip = download.call();
 
         if(zip instanceof Path && zip.toFile().exists()) {
+            // A package whose signature does not verify fails here and is never installed
+            new VerifyImageSignatureTask(zip, getEnvironment()).call();
             getManager().updateStatus("Installing...");
             return new UnzipTask(zip, getEnvironment()).call();
         }

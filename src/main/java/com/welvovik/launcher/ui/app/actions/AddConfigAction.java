@@ -90,7 +90,7 @@ public class AddConfigAction implements Action
         new StopTableLockAction(getTable(), getProgressLabel()).execute();
         // The table is unlocked first, so the reselect in StopTableLockAction runs before the row
         // is added.
-        int index = insertAtIndex(getConfig().getName());
+        int index = insertAtIndex(getConfig().getEnvironment());
         getTable().getItems().add(index, getConfig());
         new SaveConfigsToFileTask(getTable().getItems()).start();
     }
