@@ -45,7 +45,8 @@ public class Platform
 	}
 	
 	/**
-	 * Creates the file and any missing parent folders; an existing file is kept.
+	 * Creates the file and any missing parent folders; an existing file is kept. On Mac the file
+	 * can be executed, as an installed start script must be.
 	 */
 	public static void createFile(Path path) throws IOException
 	{
@@ -54,6 +55,11 @@ public class Platform
 		if (!Files.exists(path))
 		{
 			Files.createFile(path);
+		}
+		
+		if (isMac())
+		{
+			path.toFile().setExecutable(true);
 		}
 	}
 	

@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -42,6 +43,20 @@ public class InstallStepsTest {
         assertEquals("bin/WelvovikSuite", Files.readString(directory.resolve("bin/WelvovikSuite")));
         assertEquals("release", Files.readString(directory.resolve("release")));
         assertFalse(Files.exists(zip));
+    }
+
+    @Test
+    public void unzipOnMacInstallsFilesThatCanBeExecuted() throws Exception {
+        Path script = PathManager.getApplicationEnvironmentDirectory("mac").resolve("bin/WelvovikSuite");
+        Files.deleteIfExists(script);
+        String os = System.getProperty("os.name");
+        System.setProperty("os.name", "Mac OS X");
+        try {
+            assertTrue(new UnzipTask(zip("mac", "bin/WelvovikSuite"), "mac").call());
+        } finally {
+            System.setProperty("os.name", os);
+        }
+        assertTrue(Files.getPosixFilePermissions(script).contains(PosixFilePermission.OWNER_EXECUTE));
     }
 
     @Test
