@@ -1,6 +1,7 @@
 package com.welvovik.launcher.ui.core.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javafx.scene.image.Image;
@@ -41,8 +42,8 @@ public class ImageUtil {
     private static Image getIcon(String imageName) {
         URL imagePath = getURL(imageName);
         if (imagePath instanceof URL) {
-            try {
-                return new Image(imagePath.openStream());
+            try (InputStream stream = imagePath.openStream()) {
+                return new Image(stream);
             } catch (IOException e) {
                 return null;
             }
