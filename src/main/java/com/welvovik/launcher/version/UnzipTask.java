@@ -38,34 +38,33 @@ public class UnzipTask extends AbstractTask<Boolean> {
         if(Files.exists(getZip())) {
             int bufferSize = 1024;
 
-            ZipInputStream zipStream = new ZipInputStream(Files.newInputStream(getZip()));
-            ZipEntry zipEntry = zipStream.getNextEntry();
-            if(zipEntry == null)
-                throw new IOException("Zip is empty of any content entries.");
-            while(zipEntry instanceof ZipEntry) {
-                Path newPath = new File(destination.toFile(), zipEntry.getName()).toPath();
-                // Reject entries that would resolve outside the destination directory
-                if(!newPath.normalize().startsWith(destination.normalize()))
-                    throw new IOException("Zip entry is outside of the target directory: " + zipEntry.getName());
+            try(ZipInputStream zipStream = new ZipInputStream(Files.newInputStream(getZip()))) {
+                ZipEntry zipEntry = zipStream.getNextEntry();
+                if(zipEntry == null)
+                    throw new IOException("Zip is empty of any content entries.");
+                while(zipEntry instanceof ZipEntry) {
+                    Path newPath = new File(destination.toFile(), zipEntry.getName()).toPath();
+                    // Reject entries that would resolve outside the destination directory
+                    if(!newPath.normalize().startsWith(destination.normalize()))
+                        throw new IOException("Zip entry is outside of the target directory: " + zipEntry.getName());
 
-                if(zipEntry.isDirectory())
-                    PathManager.createDirectories(newPath);
-                else {
-                    PathManager.createFile(newPath);
-                    // Save the file
-                    FileOutputStream outputStream = new FileOutputStream(newPath.toFile());
-                    byte[] buffer = new byte[bufferSize];
-                    int length = 0;
+                    if(zipEntry.isDirectory())
+                        PathManager.createDirectories(newPath);
+                    else {
+                        PathManager.createFile(newPath);
+                        // Save the file
+                        try(FileOutputStream outputStream = new FileOutputStream(newPath.toFile())) {
+                            byte[] buffer = new byte[bufferSize];
+                            int length = 0;
 
-                    while((length = zipStream.read(buffer)) > 0)
-                        outputStream.write(buffer, 0, length);
-
-                    outputStream.close();
+                            while((length = zipStream.read(buffer)) > 0)
+                                outputStream.write(buffer, 0, length);
+                        }
+                    }
+                    zipStream.closeEntry();
+                    zipEntry = zipStream.getNextEntry();
                 }
-                zipStream.closeEntry();
-                zipEntry = zipStream.getNextEntry();
             }
-            zipStream.close();
             Files.delete(getZip());
         }
     }
