@@ -8,6 +8,8 @@ import java.net.URL;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
@@ -30,8 +32,8 @@ public class HttpManager
 	public static InputStream stream(URL path) throws IOException, InterruptedException, URISyntaxException
 	{
 		String content = get(path);
-		// Uses the platform default charset; the body is already trimmed by get.
-		return new ByteArrayInputStream(content.getBytes());
+		// Encoded as UTF-8, as callers decode it; the body is already trimmed by get.
+		return new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8));
 	}
 	
 	/**
@@ -104,12 +106,13 @@ public class HttpManager
 		HttpClient client = createClient(Duration.ofMinutes(30));
 		HttpRequest request = createGetRequest(path, Duration.ofMinutes(30));
 		// The body is written to the temp file before the status is checked, so a non-200 reply
-		// still leaves a file on disk. TRUNCATE_EXISTING clears any older content at that path.
+		// deletes that file. TRUNCATE_EXISTING clears any older content at that path.
 		HttpResponse<Path> response = client.send(request, HttpResponse.BodyHandlers.ofFile(PathManager.getTempFile(extension), 
 				StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING, StandardOpenOption.WRITE));
 		
 		if (response.statusCode() != 200)
 		{
+			Files.deleteIfExists(response.body());
 			throw new InterruptedException("Returned Status Code: " + response.statusCode() + " | " + path);
 		}
 		else
