@@ -10,6 +10,7 @@ import com.welvovik.launcher.ui.core.util.StageUtil;
 
 import javafx.application.Platform;
 import javafx.beans.InvalidationListener;
+import javafx.beans.Observable;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
 import javafx.stage.Stage;
@@ -57,7 +58,15 @@ public class EditConfigAction implements Action
             close(stage);
         });
         getEditor().getCancelButton().setOnAction(e -> close(stage));
-        getEditor().parentProperty().addListener((InvalidationListener) e -> close(stage));
+        getEditor().parentProperty().addListener(new InvalidationListener()
+        {
+            @Override
+            public void invalidated(Observable observable)
+            {
+                observable.removeListener(this);
+                close(stage);
+            }
+        });
     }
 
     private void close(Stage stage)
