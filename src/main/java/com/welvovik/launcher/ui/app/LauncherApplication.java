@@ -23,7 +23,7 @@ public class LauncherApplication extends Application
     {
         // The logger and LaunchManager are installed before the view is built, because
         // LaunchControlsPane reads the manager's table and label when it is constructed.
-        Logger.get().install(0);
+        Logger.get().install(Logger.LAUNCHER);
         
         LaunchManager.get().install(getHostServices());
         

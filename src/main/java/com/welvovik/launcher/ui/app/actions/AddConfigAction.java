@@ -9,7 +9,6 @@ import com.welvovik.launcher.ui.core.util.DialogUtil;
 import com.welvovik.launcher.ui.core.util.StageUtil;
 
 import javafx.application.Platform;
-import javafx.beans.InvalidationListener;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
 import javafx.stage.Stage;
@@ -45,7 +44,7 @@ public class AddConfigAction implements Action
         });
         editor.getCancelButton().setOnAction(e -> close(stage));
         // Any change to the editor's parent also closes the stage.
-        editor.parentProperty().addListener((InvalidationListener) e -> close(stage));
+        editor.parentProperty().addListener(e -> close(stage));
     }
 
     /**
