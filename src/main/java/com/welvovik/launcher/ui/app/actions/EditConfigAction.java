@@ -118,7 +118,7 @@ public class EditConfigAction implements Action
     {
         new StopTableLockAction(getTable(), getProgressLabel()).execute();
         DialogUtil.error("Invalid Configuration",
-                "Product key validation failed.\n\nPlease double-check the key you entered, ensure that you are connected to the internet, and try again.\n\nIf the issue persists, see logs for more information.",
+                ValidateProductKeyTask.FAILURE_MESSAGE,
                 getTable());
     }
 
