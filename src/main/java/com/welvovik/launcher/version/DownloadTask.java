@@ -49,8 +49,7 @@ public class DownloadTask extends AbstractTask<Path> {
 
     private Path download() throws IOException, InterruptedException, URISyntaxException {
         URL downloadURL = PathManager.getRepositoryEnvironmentPackage(getEnvironment());
-        Path path = HttpManager.download(downloadURL, ".zip");
-        return path;
+        return HttpManager.download(downloadURL, ".zip");
     }
 
     private String getEnvironment() { return this.environment; }

@@ -30,7 +30,7 @@ public class ImageUtil {
      */
     private static URL getURL(String imageName) {
         try {
-            return new ImageUtil().getClass().getResource(imageName);
+            return ImageUtil.class.getResource(imageName);
         } catch (Exception e) {
             return null;
         }

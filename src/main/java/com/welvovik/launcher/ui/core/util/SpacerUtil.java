@@ -15,7 +15,7 @@ public class SpacerUtil {
     public static Node createV() {
         Region spacer = new Region();
         VBox.setVgrow(spacer, Priority.ALWAYS);
-        spacer.setMinWidth(Double.NEGATIVE_INFINITY);
+        spacer.setMinWidth(Region.USE_PREF_SIZE);
         return spacer;
     }
 
@@ -32,9 +32,8 @@ public class SpacerUtil {
     public static Node createH() {
         Region spacer = new Region();
         HBox.setHgrow(spacer, Priority.ALWAYS);
-        // Negative infinity is Region.USE_PREF_SIZE, so the minimum width equals the preferred
-        // width.
-        spacer.setMinWidth(Double.NEGATIVE_INFINITY);
+        // The minimum width equals the preferred width.
+        spacer.setMinWidth(Region.USE_PREF_SIZE);
         return spacer;
     }
 
